@@ -1,0 +1,8 @@
+package Src.Servizi.NetworkSupport;
+
+public class OffLineRequest implements Request
+{
+	public OffLineRequest()
+	{
+	}
+}

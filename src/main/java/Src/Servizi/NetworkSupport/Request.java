@@ -1,0 +1,5 @@
+package Src.Servizi.NetworkSupport;
+
+public interface Request
+{
+}
