@@ -19,8 +19,8 @@ import org.xml.sax.SAXException;
 public class Controller {
 		
 
-		public void classifica (Classificatore classifier, Istanza instanza) throws AttributeNotFoundException {
-			classifier.classifica (instanza);
+		public String classifica (Classificatore classifier, Istanza instanza) throws AttributeNotFoundException {
+			return classifier.classifica (instanza);
 		}
 
 		public boolean isCorrect (Classificatore classifier) throws  AttributeNotFoundException{

@@ -74,7 +74,7 @@ public class TrainingSet extends ExampleSet implements XMLElement {
      // Only the examples are serialized; the declaration is not written into this element.
      Element x=dd.createElement("TrainingSet");
      for (int i=0; i<listaEsempi.size();i++){
-     	x.appendChild(listaEsempi.get(i).objToXml(dd));
+     	x.appendChild(((Esempio)listaEsempi.get(i)).objToXml(dd));
      }
      return x;
     }
