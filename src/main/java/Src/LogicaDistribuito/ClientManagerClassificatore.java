@@ -98,7 +98,7 @@ public class ClientManagerClassificatore extends ClientManager {
    /**
     * Per l'invio del token all'interno dell'anello
     */          
-    public void sendTokenMessage() throws InterruptedException, IOException, ClassNotFoundException{ 		
+    public synchronized void sendTokenMessage() throws InterruptedException, IOException, ClassNotFoundException{ 		
 		// The current read timeout is saved so the 8000 ms limit applies only to waiting for the
 		// successor's ILive reply.
 		int soTimeout=connection.getSoTimeout();
@@ -159,7 +159,7 @@ public class ClientManagerClassificatore extends ClientManager {
    /**
     * Per l'invio del messaggio di richienta di presenza.
     */
-    public void sendAreYouLiveMessage(Address nextNext) throws InterruptedException, IOException, ClassNotFoundException{ 		
+    public synchronized void sendAreYouLiveMessage(Address nextNext) throws InterruptedException, IOException, ClassNotFoundException{ 		
     		AreYouLiveMessage m=null;
 		int soTimeout=connection.getSoTimeout();
 		connection.setSoTimeout(8000);
@@ -179,7 +179,7 @@ public class ClientManagerClassificatore extends ClientManager {
    /**
     * Per la propagazione del messaggio di richienta di presenza.
     */    
-    public void passAreYouLiveMessage(AreYouLiveMessage am) throws InterruptedException, IOException, ClassNotFoundException{     
+    public synchronized void passAreYouLiveMessage(AreYouLiveMessage am) throws InterruptedException, IOException, ClassNotFoundException{     
 		int soTimeout=connection.getSoTimeout();
 		connection.setSoTimeout(8000);
 		try{
@@ -198,7 +198,7 @@ public class ClientManagerClassificatore extends ClientManager {
    /**
     * Per l'invio dell'ELECTION TOKEN.
     */        
-    public void sendElectionTokenMessage() throws InterruptedException, IOException, ClassNotFoundException{ 
+    public synchronized void sendElectionTokenMessage() throws InterruptedException, IOException, ClassNotFoundException{ 
     	int soTimeout=connection.getSoTimeout();
 	// The ElectionTokenMessage is built before the try so recovery can still use it if the reply
 	// times out.
@@ -218,7 +218,7 @@ public class ClientManagerClassificatore extends ClientManager {
    /**
     * Per il passaggio del'ELECTION TOKEN.
     */        
-    public void passElectionTokenMessage(ElectionTokenMessage etm) throws InterruptedException, IOException, ClassNotFoundException{ 
+    public synchronized void passElectionTokenMessage(ElectionTokenMessage etm) throws InterruptedException, IOException, ClassNotFoundException{ 
     	int soTimeout=connection.getSoTimeout();
     	try{
 		connection.setSoTimeout(8000);

@@ -247,6 +247,8 @@ public class NodoClassificatore extends NetworkNode {
 		// already taken.
 		int newPort = this.port + 1;
 		NodoClassificatore newNode = new NodoClassificatore(newPort);
+		// The new node gets the token timeout of the node that adds it.
+		if (this.tokenManager != null) newNode.setTokenTimeout(this.getTokenTimeout());
 		
 		System.out.println("Nodo " + this.getPort() + ":" + "Entra un nuovo nodo in servizio sulla porta " + newPort);
 		
@@ -496,6 +498,8 @@ public class NodoClassificatore extends NetworkNode {
 			TrainingSet esempi = msg.getContent();
 			System.out.println("Server " + getPort() + ":" + "Creazione dell'Albero decisionale...");
 			creaClassificatore(esempi);
+			tsGlobale = esempi;
+			setUpdated(true);
 			System.out.println("Server " + getPort() + ":" + "Creazione avvenuta con successo!...");
 		}
 		catch(Exception e){
@@ -565,8 +569,8 @@ public class NodoClassificatore extends NetworkNode {
 		if ( this.codaClassify.getSize() == 0 && this.isUpdated() ) {
 			this.manageClassifyRequest(req);
 		}
-		// The request is put in the queue even when it has just been handled above.
-		this.codaClassify.putInQueue(req);
+		// Otherwise it waits in the queue until the tree is up to date.
+		else this.codaClassify.putInQueue(req);
 	}
 	
 	/** 
@@ -729,6 +733,11 @@ public class NodoClassificatore extends NetworkNode {
 					//Vuol dire che il messaggio è destinato a me
 					this.setNextSecondNode(new Address(msg.getHeader().getfromAddr(), msg.getHeader().getfromPort()));	
 					System.out.println("Nodo " + this.getPort() + ":" + " Il mio secondo successivo sarà " + this.getNextSecondNode().getPort());
+					// In un anello di due nodi sono anche il successivo del nuovo nodo.
+					if (nodes[1].getPort() == this.getPort()) {
+						this.setLastNode(newAddr);
+						msg.setNewSecondNext(this.getNextNode());
+					}
 					//Lo passo al prossimo per chiudere il giro o sotto-giro
 					((ClientManagerClassificatore)cm).passNewCloserMessage(msg);
 				}
@@ -766,8 +775,8 @@ public class NodoClassificatore extends NetworkNode {
 					((ClientManagerClassificatore)cm).passNewCloserMessage(msg);
 				}
 				else 
-					if (	this.getNextNode().getPort() == nodes[0].getPort()) {
-					//E' dalla mia porta che esce un nodo.
+					if (	this.getNextNode().getPort() == nodes[0].getPort() || this.getNextNode().getPort() == newAddr.getPort()) {
+					//E' dalla mia porta che esce un nodo (o ne è già uscito: l'ho scavalcato perché caduto).
 					this.cm.closeConnection();
 					
 					//Ora ho un nuovo successivo

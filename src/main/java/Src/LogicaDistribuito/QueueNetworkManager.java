@@ -66,13 +66,13 @@ public class QueueNetworkManager extends QueueManager{
 			System.out.println("Nodo "+node.getPort()+":Non ci sono richieste da gestire.");
 			manageRequestOn(null);
 		}
-		if(failQueue.getSize()>0)
+		else if(failQueue.getSize()>0)
 			manageRequestOn(failQueue);
-		if(insertQueue.getSize()>0)
+		else if(insertQueue.getSize()>0)
 			manageRequestOn(insertQueue);
-		if(updateQueue.getSize()>0)
+		else if(updateQueue.getSize()>0)
 			manageRequestOn(updateQueue);
-		if(offlineQueue.getSize()>0)
+		else if(offlineQueue.getSize()>0)
 			manageRequestOn(offlineQueue);
 	}
 	

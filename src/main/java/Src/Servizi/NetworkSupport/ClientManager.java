@@ -88,18 +88,18 @@ public class ClientManager extends Thread implements Serializable{
 	
 	//Metodo sovraccaricato
 	
-	public void sendMessage(Message msg) throws InterruptedException, IOException{
+	public synchronized void sendMessage(Message msg) throws InterruptedException, IOException{
 		sleep(100);
 		System.out.println("Client "+node.getPort()+": Invio del msg: "+" "+msg.getHeader().getIdMsg()+" verso "+connection.getPort());
 			out.writeObject(msg);
 	}
 	//Metodo sovraccaricato
-	public void sendMessage(Message msg, String a) throws InterruptedException, IOException{
+	public synchronized void sendMessage(Message msg, String a) throws InterruptedException, IOException{
 			sleep(100);
 			System.out.println("Client "+node.getPort()+": Inoltro il messaggio "+a+ " verso "+connection.getPort());
 			out.writeObject(msg);
 	}
-	public Message receiveMessage() throws IOException, ClassNotFoundException{
+	public synchronized Message receiveMessage() throws IOException, ClassNotFoundException{
 		Message msg =(Message)in.readObject();
 		System.out.println("Client "+node.getPort()+": è arrivato il msg: "+msg.getHeader().getIdMsg());
 		return msg;

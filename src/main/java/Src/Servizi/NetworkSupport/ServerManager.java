@@ -20,6 +20,10 @@ public class ServerManager extends Thread implements Serializable
 	{
 		this.port = port;
 		this.node = node;
+		try
+		{ server = new ServerSocket(port); }
+		catch (IOException e)
+		{ System.out.println("ECCEZIONE Nodo " + port + ":ServerManager():" + e.getMessage()); }
 		start();
 	}
 
@@ -27,7 +31,6 @@ public class ServerManager extends Thread implements Serializable
 	{
 		try
 		{
-			server = new ServerSocket(port);
 			waitConnectionRequest();
 		}
 		catch (Exception e)
