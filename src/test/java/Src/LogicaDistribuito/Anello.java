@@ -1,0 +1,126 @@
+package Src.LogicaDistribuito;
+
+import static org.junit.Assert.*;
+
+import Src.Logica.AttributoContinuo;
+import Src.Logica.AttributoDiscreto;
+import Src.Logica.Esempio;
+import Src.Logica.Istanza;
+import Src.Logica.TrainingSet;
+import Src.Servizi.NetworkSupport.NetworkNode;
+import Src.Servizi.NetworkSupport.ServerThread;
+import Src.Servizi.NetworkSupport.TokenMessage;
+import Src.Servizi.NetworkSupport.UpdateRequest;
+import Src.Servizi.ServiziXML.LibreriaDOM.DocumentHandler;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Anelli di NodoClassificatore per i test, costruiti come fa testRete2. */
+class Anello {
+
+	static TrainingSet ts;
+
+	/** Il primo nodo sulla porta data, gli altri con addInNet; tokenTimeout 0: nodi senza token timeout. */
+	static List<NodoClassificatore> crea(int port, int nNodi, int tokenTimeout) throws Exception {
+		List<NodoClassificatore> nodi = new ArrayList<>();
+		nodi.add(tokenTimeout > 0 ? new NodoClassificatore(port, tokenTimeout) : new NodoClassificatore(port));
+		for (int i = 1; i < nNodi; i++)
+			nodi.add((NodoClassificatore) nodi.get(i - 1).addInNet());
+		return nodi;
+	}
+
+	/** Consegna gli esempi del TrainingSet ai nodi come osservazioni; senza token timeout dà il primo token. */
+	static List<NodoClassificatore> osserva(List<NodoClassificatore> nodi, boolean primoToken) throws Exception {
+		ts = (TrainingSet) new DocumentHandler("c:/progetti/Classificatore/TrainingSet.xml").loadElementFromXML("elenco", "id", "1");
+		for (int i = 0; i < ts.getSize(); i++)
+			nodi.get(i % nodi.size()).receivedUpdateRequest(new UpdateRequest(ts.getEsempio(i)));
+		if (primoToken)
+			nodi.get(0).manageTokenMessage(new TokenMessage(nodi.get(0).getAddress(), nodi.get(0).getPort(), "primo token"));
+		aggiornati(nodi, 14);
+		return nodi;
+	}
+
+	/** Attende che ogni nodo abbia l'albero costruito sugli stessi n esempi. */
+	static void aggiornati(List<NodoClassificatore> nodi, int n) throws Exception {
+		aspetta("alberi su " + n + " esempi", 90, () -> {
+			for (NodoClassificatore x : nodi)
+				if (!x.isUpdated() || x.getClassificatore() == null || x.getClassificatore().getTrainingSet().getSize() != n) return false;
+			return true;
+		});
+		for (NodoClassificatore x : nodi)
+			assertEquals(nodi.get(0).getClassificatore().getAlbero().toString(), x.getClassificatore().getAlbero().toString());
+	}
+
+	static Istanza istanza(String cielo, int temperatura, int umidita, String vento) throws Exception {
+		ArrayList l = new ArrayList();
+		l.add(new AttributoDiscreto("cielo", cielo));
+		l.add(new AttributoContinuo("temperatura", temperatura));
+		l.add(new AttributoContinuo("umidita", umidita));
+		l.add(new AttributoDiscreto("vento", vento));
+		return new Istanza(l);
+	}
+
+	/** Un'osservazione che l'albero del TrainingSet non copre (nuvoloso dà si). */
+	static Esempio nuovaOsservazione() throws Exception {
+		return new Esempio(ts, istanza("nuvoloso", 25, 70, "forte"), "no");
+	}
+
+	static void aspetta(String cosa, int secondi, Callable<Boolean> condizione) throws Exception {
+		long fine = System.currentTimeMillis() + secondi * 1000L;
+		while (!condizione.call()) {
+			if (System.currentTimeMillis() > fine) fail("Non è successo in " + secondi + " s: " + cosa);
+			Thread.sleep(20);
+		}
+	}
+
+	/** n è successivo di m: controlla i riferimenti di entrambi. */
+	static void collegati(NetworkNode m, NetworkNode n) {
+		assertEquals("successivo di " + m.getPort(), n.getPort(), m.getNextNode().getPort());
+		assertEquals("precedente di " + n.getPort(), m.getPort(), n.getLastNode().getPort());
+	}
+
+	/** Entro qualche secondo i nodi vivi formano l'anello nell'ordine dato, secondi successivi compresi. */
+	static void anello(List<NodoClassificatore> vivi) throws Exception {
+		long fine = System.currentTimeMillis() + 10000;
+		while (true) {
+			try { controllaAnello(vivi); return; }
+			catch (AssertionError e) { if (System.currentTimeMillis() > fine) throw e; }
+			Thread.sleep(20);
+		}
+	}
+
+	static void controllaAnello(List<NodoClassificatore> vivi) {
+		for (int i = 0; i < vivi.size(); i++) {
+			collegati(vivi.get(i), vivi.get((i + 1) % vivi.size()));
+			assertEquals("secondo successivo di " + vivi.get(i).getPort(), vivi.get((i + 2) % vivi.size()).getPort(), vivi.get(i).getNextSecondNode().getPort());
+		}
+	}
+
+	/** Per un giro e mezzo: mai due nodi vivi con il token, e ciascuno lo ha avuto. */
+	static void unSoloToken(List<NodoClassificatore> vivi) throws Exception {
+		boolean[] visto = new boolean[vivi.size()];
+		long fine = System.currentTimeMillis() + vivi.size() * 3000L;
+		while (System.currentTimeMillis() < fine) {
+			int conToken = 0;
+			for (int i = 0; i < vivi.size(); i++)
+				if (vivi.get(i).hasToken()) { conToken++; visto[i] = true; }
+			assertTrue("due token nell'anello", conToken <= 1);
+			Thread.sleep(10);
+		}
+		for (int i = 0; i < vivi.size(); i++)
+			assertTrue("il token non è passato da " + vivi.get(i).getPort(), visto[i]);
+	}
+
+	/** Il nodo creato dentro il programma (da una InsertRequest) che ascolta sulla porta data. */
+	static NodoClassificatore nodoSullaPorta(int port) throws Exception {
+		Field node = ServerThread.class.getDeclaredField("node");
+		node.setAccessible(true);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof ServerThread && ((NetworkNode) node.get(t)).getPort() == port)
+				return (NodoClassificatore) node.get(t);
+		return null;
+	}
+}
