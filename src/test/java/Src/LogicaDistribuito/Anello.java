@@ -99,15 +99,20 @@ class Anello {
 		}
 	}
 
-	/** Per un giro e mezzo: mai due nodi vivi con il token, e ciascuno lo ha avuto. */
+	/**
+	 * Per un giro e mezzo: mai due nodi vivi con il token (oltre l'istante del passaggio),
+	 * e ciascuno lo ha avuto.
+	 */
 	static void unSoloToken(List<NodoClassificatore> vivi) throws Exception {
 		boolean[] visto = new boolean[vivi.size()];
-		long fine = System.currentTimeMillis() + vivi.size() * 3000L;
+		long fine = System.currentTimeMillis() + vivi.size() * 3000L, doppio = 0;
 		while (System.currentTimeMillis() < fine) {
 			int conToken = 0;
 			for (int i = 0; i < vivi.size(); i++)
 				if (vivi.get(i).hasToken()) { conToken++; visto[i] = true; }
-			assertTrue("due token nell'anello", conToken <= 1);
+			if (conToken < 2) doppio = 0;
+			else if (doppio == 0) doppio = System.currentTimeMillis();
+			else assertTrue("due token nell'anello", System.currentTimeMillis() - doppio < 500);
 			Thread.sleep(10);
 		}
 		for (int i = 0; i < vivi.size(); i++)

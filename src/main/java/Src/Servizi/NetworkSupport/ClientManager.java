@@ -99,7 +99,7 @@ public class ClientManager extends Thread implements Serializable{
 			System.out.println("Client "+node.getPort()+": Inoltro il messaggio "+a+ " verso "+connection.getPort());
 			out.writeObject(msg);
 	}
-	public synchronized Message receiveMessage() throws IOException, ClassNotFoundException{
+	public Message receiveMessage() throws IOException, ClassNotFoundException{
 		Message msg =(Message)in.readObject();
 		System.out.println("Client "+node.getPort()+": è arrivato il msg: "+msg.getHeader().getIdMsg());
 		return msg;
