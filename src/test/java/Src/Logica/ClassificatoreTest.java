@@ -26,11 +26,11 @@ public class ClassificatoreTest {
 	static final String TS = "c:/progetti/Classificatore/TrainingSet.xml";
 	final Controller controller = new Controller();
 
-	static TrainingSet carica() throws Exception {
+	public static TrainingSet carica() throws Exception {
 		return (TrainingSet) new DocumentHandler(TS).loadElementFromXML("elenco", "id", "1");
 	}
 
-	static Istanza istanza(String cielo, int temperatura, int umidita, String vento) throws Exception {
+	public static Istanza istanza(String cielo, int temperatura, int umidita, String vento) throws Exception {
 		ArrayList l = new ArrayList();
 		l.add(new AttributoDiscreto("cielo", cielo));
 		l.add(new AttributoContinuo("temperatura", temperatura));

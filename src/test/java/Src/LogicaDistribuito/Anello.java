@@ -1,17 +1,15 @@
 package Src.LogicaDistribuito;
 
+import static Src.Logica.ClassificatoreTest.carica;
+import static Src.Logica.ClassificatoreTest.istanza;
 import static org.junit.Assert.*;
 
-import Src.Logica.AttributoContinuo;
-import Src.Logica.AttributoDiscreto;
 import Src.Logica.Esempio;
-import Src.Logica.Istanza;
 import Src.Logica.TrainingSet;
 import Src.Servizi.NetworkSupport.NetworkNode;
 import Src.Servizi.NetworkSupport.ServerThread;
 import Src.Servizi.NetworkSupport.TokenMessage;
 import Src.Servizi.NetworkSupport.UpdateRequest;
-import Src.Servizi.ServiziXML.LibreriaDOM.DocumentHandler;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,7 +32,7 @@ class Anello {
 
 	/** Consegna gli esempi del TrainingSet ai nodi come osservazioni; senza token timeout dà il primo token. */
 	static List<NodoClassificatore> osserva(List<NodoClassificatore> nodi, boolean primoToken) throws Exception {
-		ts = (TrainingSet) new DocumentHandler("c:/progetti/Classificatore/TrainingSet.xml").loadElementFromXML("elenco", "id", "1");
+		ts = carica();
 		for (int i = 0; i < ts.getSize(); i++)
 			nodi.get(i % nodi.size()).receivedUpdateRequest(new UpdateRequest(ts.getEsempio(i)));
 		if (primoToken)
@@ -52,15 +50,6 @@ class Anello {
 		});
 		for (NodoClassificatore x : nodi)
 			assertEquals(nodi.get(0).getClassificatore().getAlbero().toString(), x.getClassificatore().getAlbero().toString());
-	}
-
-	static Istanza istanza(String cielo, int temperatura, int umidita, String vento) throws Exception {
-		ArrayList l = new ArrayList();
-		l.add(new AttributoDiscreto("cielo", cielo));
-		l.add(new AttributoContinuo("temperatura", temperatura));
-		l.add(new AttributoContinuo("umidita", umidita));
-		l.add(new AttributoDiscreto("vento", vento));
-		return new Istanza(l);
 	}
 
 	/** Un'osservazione che l'albero del TrainingSet non copre (nuvoloso dà si). */

@@ -1,5 +1,7 @@
 package Src.LogicaDistribuito;
 
+import static Src.Logica.ClassificatoreTest.carica;
+import static Src.Logica.ClassificatoreTest.istanza;
 import static Src.LogicaDistribuito.Anello.*;
 import static org.junit.Assert.*;
 
@@ -11,7 +13,6 @@ import Src.Servizi.NetworkSupport.NetworkNode;
 import Src.Servizi.NetworkSupport.OffLineRequest;
 import Src.Servizi.NetworkSupport.UpdateMessage;
 import Src.Servizi.NetworkSupport.UpdateRequest;
-import Src.Servizi.ServiziXML.LibreriaDOM.DocumentHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -111,7 +112,7 @@ public class AnelloTest {
 			aspetta("connessione di " + n.getPort(), 5, () -> n.getCm().getConnection() != null);
 			assertEquals(n.getNextNode().getPort(), n.getCm().getConnectionPort());
 		}
-		TrainingSet ts = (TrainingSet) new DocumentHandler("c:/progetti/Classificatore/TrainingSet.xml").loadElementFromXML("elenco", "id", "1");
+		TrainingSet ts = carica();
 		assertTrue(nodi[0].sendMessage(new UpdateMessage(nodi[0].getAddress(), nodi[0].getPort(), "msg0", ts)));
 	}
 }

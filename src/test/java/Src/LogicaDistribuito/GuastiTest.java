@@ -1,5 +1,6 @@
 package Src.LogicaDistribuito;
 
+import static Src.Logica.ClassificatoreTest.istanza;
 import static Src.LogicaDistribuito.Anello.*;
 import static org.junit.Assert.*;
 
