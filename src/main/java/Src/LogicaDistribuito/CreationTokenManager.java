@@ -151,11 +151,11 @@ public class CreationTokenManager {
    	if(isMorePriority(priority)){
    		//ET creato...
    		System.out.println("Nodo "+node.getPort()+": Creato un ET di priorità: "+priority);
-   		((ClientManagerClassificatore)node.getCm()).sendElectionTokenMessage();
-		// Flag and recorded priority are set after sending; the send itself may already have run
-		// ring recovery.
+		// Flag and recorded priority are set before sending: the send may wait for a failed
+		// successor while other ETs arrive.
 		ETSended=true;
 		mostPriority=priority;
+   		((ClientManagerClassificatore)node.getCm()).sendElectionTokenMessage();
 	}else{
    		System.out.println("Nodo "+node.getPort()+": Il nodo "+mostPriority+" è più prioritario di me e ha gia creato un Token di elezione. --> ATTENDO pazientemente il token.");
 		// Another node's ET was seen, so the memory is cleared and a new timeout waits for the
@@ -194,11 +194,11 @@ public class CreationTokenManager {
 			System.out.println("Nodo "+node.getPort()+": Ho ricevuto l'ET inviato da "+etm.getPriority());
 			System.out.println("Nodo "+node.getPort()+": IO HO IL TOKEN! --> Scarto l'ET inviatomi.");
 		}else			
-		if(isMorePriority(etm.getPriority())){
+		if(isMorePriority(etm.getPriority()) || etm.getPriority()==mostPriority){
    			//l'ET ricevuto è più prioritario, il nodo succ può risolvere l'elezione.
 			System.out.println("Nodo "+node.getPort()+": Ho ricevuto l'ET inviato da "+etm.getPriority());
-   			// Only ETs better than any seen so far are forwarded; worse ones are dropped here and
-   			// never complete the ring.
+   			// ETs better than any seen so far, or from the same candidate again, are forwarded;
+   			// worse ones are dropped here and never complete the ring.
    			mostPriority=etm.getPriority();
 			System.out.println("Nodo "+node.getPort()+": è IL PIU PRIORITARIO ricevuto fin'ora. ");
    			((ClientManagerClassificatore)node.getCm()).passElectionTokenMessage(etm);   			

@@ -63,4 +63,33 @@ public class GuastiTest {
 		// L'osservazione del Collect perso torna nel giro successivo, con quella nuova.
 		anelloSenzaIlTerzo(nodi, 60, 16);
 	}
+
+	/**
+	 * Quattro nodi con token timeout di 8 s, aggiunti con addInNet dopo la pausa data: il secondo cade
+	 * con il token appena il primo lo ha avuto; l'anello si chiude e un solo token gira fra i tre vivi.
+	 */
+	static void cadeIlSecondoColToken(int port, long pausa) throws Exception {
+		List<NodoClassificatore> nodi = new ArrayList<>(Arrays.asList(new NodoClassificatore(port, 8000)));
+		for (int i = 1; i < 4; i++) {
+			nodi.add((NodoClassificatore) nodi.get(i - 1).addInNet());
+			Thread.sleep(pausa);
+		}
+		aspetta("primo token", 30, () -> nodi.get(0).hasToken());
+		nodi.get(1).receivedFailRequest(new FailRequest());
+		List<NodoClassificatore> vivi = Arrays.asList(nodi.get(0), nodi.get(2), nodi.get(3));
+		aspetta("5x00 scavalca il nodo caduto", 60, () -> nodi.get(0).getNextNode().getPort() == port + 2);
+		anello(vivi);
+		aspetta("un nuovo token", 60, () -> vivi.stream().anyMatch(NodoClassificatore::hasToken));
+		unSoloToken(vivi);
+	}
+
+	@Test
+	public void cadeColTokenInUnAnelloCostruitoAdagio() throws Exception {
+		cadeIlSecondoColToken(5230, 1500);
+	}
+
+	@Test
+	public void cadeColTokenSubitoDopoLaPrimaElezione() throws Exception {
+		cadeIlSecondoColToken(5240, 0);
+	}
 }
