@@ -23,10 +23,17 @@ class Anello {
 
 	/** Il primo nodo sulla porta data, gli altri con addInNet; tokenTimeout 0: nodi senza token timeout. */
 	static List<NodoClassificatore> crea(int port, int nNodi, int tokenTimeout) throws Exception {
+		return crea(port, nNodi, tokenTimeout, 0);
+	}
+
+	/** Come sopra, con una pausa di pausa ms dopo ogni addInNet. */
+	static List<NodoClassificatore> crea(int port, int nNodi, int tokenTimeout, long pausa) throws Exception {
 		List<NodoClassificatore> nodi = new ArrayList<>();
 		nodi.add(tokenTimeout > 0 ? new NodoClassificatore(port, tokenTimeout) : new NodoClassificatore(port));
-		for (int i = 1; i < nNodi; i++)
+		for (int i = 1; i < nNodi; i++) {
 			nodi.add((NodoClassificatore) nodi.get(i - 1).addInNet());
+			if (pausa > 0) Thread.sleep(pausa);
+		}
 		return nodi;
 	}
 

@@ -69,11 +69,7 @@ public class GuastiTest {
 	 * con il token appena il primo lo ha avuto; l'anello si chiude e un solo token gira fra i tre vivi.
 	 */
 	static void cadeIlSecondoColToken(int port, long pausa) throws Exception {
-		List<NodoClassificatore> nodi = new ArrayList<>(Arrays.asList(new NodoClassificatore(port, 8000)));
-		for (int i = 1; i < 4; i++) {
-			nodi.add((NodoClassificatore) nodi.get(i - 1).addInNet());
-			Thread.sleep(pausa);
-		}
+		List<NodoClassificatore> nodi = crea(port, 4, 8000, pausa);
 		aspetta("primo token", 30, () -> nodi.get(0).hasToken());
 		nodi.get(1).receivedFailRequest(new FailRequest());
 		List<NodoClassificatore> vivi = Arrays.asList(nodi.get(0), nodi.get(2), nodi.get(3));
