@@ -138,6 +138,13 @@ public class Dichiarazione implements Serializable{
     }
     
     /**
+     * The file this declaration was read from; TrainingSet.objToXml writes it.
+     */
+    public String getNomeFile(){
+        return NOMEFILE;
+    }
+    
+    /**
      * Returns the type of the first attribute with that name. An unknown name prints a message and
      * returns null; NodoAD.valuta relies on that null.
      */

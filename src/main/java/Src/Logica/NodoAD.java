@@ -67,9 +67,10 @@ public class NodoAD implements Nodo{
         generaFigli();
     }    
     
-    public NodoAD getFiglio(int index){
+    // A child is a NodoAD or a FogliaAD.
+    public Nodo getFiglio(int index){
         
-        return (NodoAD)nodiFigli.get(index);
+        return (Nodo)nodiFigli.get(index);
     }
     
     public AlberoDecisionale getAlbero(){

@@ -71,8 +71,9 @@ public class TrainingSet extends ExampleSet implements XMLElement {
      * @return Element. Rappresentazione del sottoalbero DOM dell'oggetto
      */ 
      public Element objToXml( Document dd){
-     // Only the examples are serialized; the declaration is not written into this element.
+     // The declaration is written as its file name, which the Element constructor reads back.
      Element x=dd.createElement("TrainingSet");
+     x.appendChild(LibreriaDOM.createTextElement(dd, "dichiarazione", dichiarazione.getNomeFile(), false));
      for (int i=0; i<listaEsempi.size();i++){
      	x.appendChild(((Esempio)listaEsempi.get(i)).objToXml(dd));
      }

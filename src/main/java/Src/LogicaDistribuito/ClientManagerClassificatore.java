@@ -59,24 +59,20 @@ public class ClientManagerClassificatore extends ClientManager {
     */       
     public void sendCollectMessage(ExampleSet es) throws InterruptedException, IOException{ 
     		
-    		try{
     		// 80000 ms before the "collect" Timeout fires; it is started only after the message
-    		// has been sent.
+    		// has been sent, and send errors reach the caller.
     		int collectTimeout=80000;
 		String str="cccccccccccc "+node.getPort()+":COLLECT MESSAGE cccccccccccc"; 
 		CollectMessage m=new CollectMessage(node.getAddress(), node.getPort(),str, es);
     		sendMessage(m);
     		timeout=new Timeout(collectTimeout,(NodoClassificatore)node,"collect");    		
-    		}catch(Exception e){
-    			System.out.println(e.getMessage());
-    		}
     }
     
    /**
     * Per l'invio della richiesta di aggiornamento al nodo
     */       
     public void sendUpdateMessage(ExampleSet es) throws InterruptedException, IOException{     		
-    		// 150000 ms window for the update; unlike collect, send errors propagate and no
+    		// 150000 ms window for the update; as for collect, send errors propagate and no
     		// Timeout is then created.
     		int updateTimeout=150000;
 		String str="uuuuuuuuuuuu "+node.getPort()+":UPDATE MESSAGE uuuuuuuuuuuu"; 

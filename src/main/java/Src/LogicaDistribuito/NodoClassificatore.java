@@ -56,6 +56,9 @@ public class NodoClassificatore extends NetworkNode {
 	/** Esempi osservati e non ancora raccolti. **/
 	protected ExampleSet esempiNuovi;
 	
+	/** Quanti dei primi esempiNuovi sono partiti con l'ultimo Collect: l'Update li toglie. **/
+	protected int esempiRaccolti;
+	
 	/** Il classificatore che ogni nodo assume è costituito da un albero
 	decisionale ID3. **/
 	protected Classificatore classificatore;
@@ -328,9 +331,10 @@ public class NodoClassificatore extends NetworkNode {
 	**/
 	public ExampleSet addNewExamples(ExampleSet otherExs) throws FileNotFoundException, ParserConfigurationException, IOException, SAXException{
 		ExampleSet newEx = new ExampleSet(); 
+		esempiRaccolti = esempiNuovi.getSize();
 		// Only this node's own new examples go into the local training set. The received ones are
 		// only passed along, placed first, followed by this node's own.
-		for(int i=0; i<esempiNuovi.getSize(); i++){
+		for(int i=0; i<esempiRaccolti; i++){
 			//Aggiungo al mio training set
 			tsLocale.addEsempio(esempiNuovi.getEsempio(i));
 		}
@@ -338,7 +342,7 @@ public class NodoClassificatore extends NetworkNode {
 			//Prima gli ex ricevuti
 			newEx.addEsempio(otherExs.getEsempio(i));
 		}
-		for(int i=0; i<esempiNuovi.getSize(); i++){
+		for(int i=0; i<esempiRaccolti; i++){
 			//Ora i miei altri esempi nuovi
 			newEx.addEsempio(esempiNuovi.getEsempio(i));
 		}
@@ -352,10 +356,10 @@ public class NodoClassificatore extends NetworkNode {
 	* ovvero passandolo da out-of-date a up-to-date.
 	**/
 	public void updateTree(ExampleSet newEx) throws FileNotFoundException, ParserConfigurationException, IOException, SAXException, AttributeNotFoundException, InterruptedException {
-		// Pending update requests and unsent observations are discarded before the rebuild,
-		// because the incoming set already contains them.
-		this.emptyUpdateQueue();
-		this.esempiNuovi = new ExampleSet();
+		// The observations that left with the Collect are in the incoming set and are dropped.
+		// Those made since then wait, with their update requests, for the next round.
+		for(; esempiRaccolti > 0; esempiRaccolti--) this.esempiNuovi.removeEsempio(0);
+		if (this.esempiNuovi.getSize() == 0) this.emptyUpdateQueue();
 		System.out.println("Nodo " + this.getPort() + ": Aggiornamento dell'Albero...");
 		// The global set grows with every round, and the tree is rebuilt from scratch on all of it
 		// rather than extended incrementally.
@@ -606,6 +610,7 @@ public class NodoClassificatore extends NetworkNode {
 		ExampleSet ex = new ExampleSet();
 		//Sostanzialmente salvo i nuovi esempi in un ExampleSet
 		for(int i=0; i<esempiNuovi.getSize(); i++) ex.addEsempio(esempiNuovi.getEsempio(i));
+		esempiRaccolti = ex.getSize();
 		//Raccogliendo le istanze richieste inizia un giro.
 		((ClientManagerClassificatore)cm).sendCollectMessage(ex);
 		//L'update viene effettuato solo quando il messaggio torna indietro.

@@ -29,6 +29,7 @@ public class ServerThreadClassificatore extends ServerThread{
 	
 	public ServerThreadClassificatore(int port, NodoClassificatore cl, Socket connection) throws IOException {
 		super(port, cl, connection);
+		start();
 	}
 	public void closeConnetion() throws IOException{
 		connection.close();

@@ -110,6 +110,9 @@ public class ClassificatoreTest {
 		Element ist = e.getIstanza().objToXml(doc);
 		assertEquals("85", LibreriaDOM.getValue(ist, "umidita"));
 		assertEquals(14, ts.objToXml(doc).getElementsByTagName("esempio").getLength());
+		TrainingSet tsLetto = (TrainingSet) ts.xmlToObj(ts.objToXml(doc));
+		assertEquals(ts.toString(), tsLetto.toString());
+		assertEquals(ts.getDichiarazione().toString(), tsLetto.getDichiarazione().toString());
 
 		File copia = File.createTempFile("TrainingSet", ".xml");
 		copia.deleteOnExit();
@@ -158,6 +161,9 @@ public class ClassificatoreTest {
 		double atteso = -(9.0 / 14) * Math.log(9.0 / 14) / Math.log(2) - (5.0 / 14) * Math.log(5.0 / 14) / Math.log(2);
 		assertEquals(atteso, albero.calcolaEntropia(ts), 1e-9);
 		assertEquals("cielo", albero.nodoRadice.getNomeAttributo());
+		Nodo nuvoloso = albero.nodoRadice.getFiglio(1), sole = albero.nodoRadice.getFiglio(0);
+		assertEquals("si", ((FogliaAD) nuvoloso).getClasse());
+		assertEquals("umidita", ((NodoAD) sole).getNomeAttributo());
 
 		ExampleSet[] parti = albero.applicaPartizionamento(ts, "cielo");
 		assertEquals(0.0, albero.calcolaEntropia(parti[1]), 0.0);

@@ -5,17 +5,24 @@ import static Src.Logica.ClassificatoreTest.istanza;
 import static Src.LogicaDistribuito.Anello.*;
 import static org.junit.Assert.*;
 
+import Src.Logica.Esempio;
 import Src.Logica.Istanza;
 import Src.Logica.TrainingSet;
+import Src.Servizi.NetworkSupport.Address;
 import Src.Servizi.NetworkSupport.ClassifyRequest;
+import Src.Servizi.NetworkSupport.ILiveMessage;
 import Src.Servizi.NetworkSupport.InsertRequest;
 import Src.Servizi.NetworkSupport.NetworkNode;
 import Src.Servizi.NetworkSupport.OffLineRequest;
+import Src.Servizi.NetworkSupport.TokenMessage;
 import Src.Servizi.NetworkSupport.UpdateMessage;
 import Src.Servizi.NetworkSupport.UpdateRequest;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.PrintStream;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +31,7 @@ import org.junit.Test;
 
 public class AnelloTest {
 
-	static final int TOKEN_TIMEOUT = 12000;
+	static final int TOKEN_TIMEOUT = 12000, MESSAGGI = 100000;
 
 	@Test
 	public void lAvvioEleggeUnSoloToken() throws Exception {
@@ -43,6 +50,49 @@ public class AnelloTest {
 		for (NodoClassificatore n : nodi)
 			assertEquals("no", n.getClassificatore().classifica(ist));
 		unSoloToken(nodi);
+
+		// Un'osservazione fatta da 5111 fra il Collect e l'Update resta per il giro dopo.
+		nodi.get(0).receivedUpdateRequest(new UpdateRequest(nuovaOsservazione()));
+		aspetta("Collect passato da 5111", 30, () -> !nodi.get(1).isUpdated());
+		Thread.sleep(50);
+		nodi.get(1).receivedUpdateRequest(new UpdateRequest(new Esempio(ts, ist, "si")));
+		assertFalse("l'Update è arrivato troppo presto", nodi.get(1).isUpdated());
+		aggiornati(nodi, 16);
+	}
+
+	@Test
+	public void gliErroriDelClientArrivanoAlChiamante() throws Exception {
+		NodoClassificatore n = new NodoClassificatore(5160);
+		n.connectToNextNode();
+		aspetta("connessione a se stesso", 5, () -> n.getCm().getConnection() != null);
+		n.getCm().closeConnection();
+		n.receivedUpdateRequest(new UpdateRequest(carica().getEsempio(0)));
+		try {
+			n.manageUpdateRequest();
+			fail("il Collect non è partito");
+		} catch (IOException e) { }
+		assertEquals(1, n.getQueue("updateQueue").getSize());
+
+		n.setNextNode(new Address(n.getAddress(), 5169));
+		try {
+			n.connectToNextNode();
+			fail("nessuno ascolta su 5169");
+		} catch (IOException e) { }
+	}
+
+	@Test(timeout = 60000)
+	public void unaConnessioneRiceveMoltiMessaggi() throws Exception {
+		NodoClassificatore n = new NodoClassificatore(5170);
+		try (Socket s = new Socket(n.getAddress(), 5170)) {
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			for (int i = 0; i < MESSAGGI; i++) {
+				out.writeObject(new ILiveMessage(n.getAddress(), 5179, "ILive " + i, false));
+				out.reset();
+			}
+			out.writeObject(new TokenMessage(n.getAddress(), 5179, "token"));
+			out.flush();
+			aspetta("il token dopo " + MESSAGGI + " messaggi", 60, n::hasToken);
+		}
 	}
 
 	@Test
@@ -100,7 +150,7 @@ public class AnelloTest {
 		unSoloToken(vivi);
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void testRete1ChiudeLAnelloEInvia() throws Exception {
 		NetworkNode[] nodi = new NetworkNode[5];
 		nodi[0] = new NetworkNode(5150);
@@ -114,5 +164,7 @@ public class AnelloTest {
 		}
 		TrainingSet ts = carica();
 		assertTrue(nodi[0].sendMessage(new UpdateMessage(nodi[0].getAddress(), nodi[0].getPort(), "msg0", ts)));
+		aspetta("connessione accettata da 5151", 5, () -> nodi[1].getSm().getServerThread() != null);
+		assertEquals("msg0", nodi[1].receiveMessage().getHeader().getIdMsg());
 	}
 }

@@ -1,6 +1,7 @@
 package Src.Servizi.NetworkSupport;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -51,9 +52,12 @@ public class ClientManager extends Thread implements Serializable{
 			connection = new Socket(host, port);
 			out = new ObjectOutputStream(connection.getOutputStream());
 			in = new ObjectInputStream(connection.getInputStream());
+			// Come il ServerThread, accetta solo classi del progetto e di java.
+			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("Src.**;java.**;!*"));
 		}
 		catch(Exception e){
 			System.out.println("ECCEZIONE Nodo "+node.getPort()+":ClientManage.connectTo():"+e.getMessage());
+			throw e;
 		}
 		System.out.println("Nodo "+node.getPort()+":Connesso al nodo "+connection.getPort()+" effettuata con successo!");
 	}

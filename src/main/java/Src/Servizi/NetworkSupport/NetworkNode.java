@@ -30,6 +30,9 @@ public class NetworkNode implements Serializable{
 	public NetworkNode(InetAddress addr, int port) throws UnknownHostException, IOException{
 		this(port);
 		this.addr = addr;
+		closeNodes[0] = new Address(addr, this.port);
+		closeNodes[1] = new Address(addr, this.port);
+		closeNodes[2] = new Address(addr, this.port);
 	}
 	/*il costruttore non mi indica i referimenti vicini*/
 	public NetworkNode(int port) throws UnknownHostException{

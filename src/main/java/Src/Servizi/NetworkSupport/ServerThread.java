@@ -46,7 +46,8 @@ public class ServerThread extends Thread implements Serializable
 				return super.resolveProxyClass(interfaces);
 			}
 		};
-		start();
+		// Non parte da solo: i messaggi restano a receiveMessage e receiveString del nodo;
+		// la sottoclasse che li gestisce da sé chiama start().
 	}
 
 	private static void checkClassName(String name)
@@ -82,8 +83,8 @@ public class ServerThread extends Thread implements Serializable
 	{
 		try
 		{
-			receiveMessage();
-			waitForReceive();
+			while (true)
+				receiveMessage();
 		}catch (Exception e){}
 	}
 
