@@ -48,8 +48,7 @@ public class TrainingSet extends ExampleSet implements XMLElement {
 		
 		for(int i = 0; i < node.getLength(); i++)    {
 		Element eNode = (Element)node.item(i); // elemento di un singolo esempio
-		Esempio temp=new Esempio((Element)eNode, this);
-		listaEsempi.add(temp);
+		listaEsempi.add(new Esempio(eNode, this));
 	    }
     }
 

@@ -45,7 +45,7 @@ public class ClientManagerClassificatore extends ClientManager {
     * @param  n Nodo di appartenenza del managre.
     */
     public ClientManagerClassificatore(InetAddress ip, int port_n, NetworkNode n) throws IOException {           
-        super(ip, port_n, (NodoClassificatore)n);
+        super(ip, port_n, n);
     }     
         
         

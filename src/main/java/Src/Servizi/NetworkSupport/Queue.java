@@ -39,14 +39,14 @@ public class Queue implements Serializable
 
 	public Request getFirstRequest()
 	{
-		return (Request)getRequest(0);
+		return getRequest(0);
 	}
 
 	public Request getCasualRequest()
 	{
 		Random r = new Random();
 		int n = r.nextInt(requestList.size());
-		return (Request)getRequest(n);
+		return getRequest(n);
 	}
 
 	public int getSize()
