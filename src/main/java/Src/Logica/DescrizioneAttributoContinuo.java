@@ -21,9 +21,9 @@ public class DescrizioneAttributoContinuo extends Attributo{
 	}
 
 	/**
-	 * Returns the threshold. The value does not change.
+	 * Returns the threshold.
 	 */
-	public int getSoglia() {return soglia = soglia;}
+	public int getSoglia() {return soglia;}
 	
 	//nessuna rappresentazione XML: restituisce null
 	public Element objToXml(Document doc){

@@ -79,8 +79,7 @@ public class CreationTokenManager {
     * Reset della priorità dell'ET più prioritario ricevuto fino ad ora.
     */    
     public void resetMostPriority(){
-    	// Uses the literal 10000, equal to MINPRIORITY's initial value.
-    	mostPriority=10000;
+    	mostPriority=MINPRIORITY;
     }
     
    /**

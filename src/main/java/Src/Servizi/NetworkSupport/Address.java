@@ -13,7 +13,7 @@ public class Address implements Serializable{
    }
    
    public InetAddress getAddress(){
-      return addr=addr;
+      return addr;
    }
    
    public int getPort(){
