@@ -32,8 +32,7 @@ public class Controller {
 		 * tree at once, so any parsing or lookup error surfaces here.
 		 */
 		public Classificatore creaClassificatore (String xmlPath) throws  FileNotFoundException, ParserConfigurationException, IOException, SAXException , ElementNotFoundException , AttributeNotFoundException{
-			Classificatore classifier = new Classificatore(xmlPath);
-			return classifier;
+			return new Classificatore(xmlPath);
 		}
 
 		/**

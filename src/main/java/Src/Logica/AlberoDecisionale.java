@@ -297,7 +297,7 @@ public class AlberoDecisionale {
 				else {
 
 					//il valore è continuo
-					if (new Integer(((AttributoContinuo) esempio.getIstanza().getAttributo(NomeAtt)).getValue()).intValue()<=dichiarazione.getSogliaAttributoContinuo(NomeAtt)) {
+					if (((AttributoContinuo) esempio.getIstanza().getAttributo(NomeAtt)).getValue()<=dichiarazione.getSogliaAttributoContinuo(NomeAtt)) {
 						fascia="inf";
 					}
 					else{
@@ -325,7 +325,6 @@ public class AlberoDecisionale {
 
 				double somma=0;
 				double sonoSalvo=0;
-				double valore=0;
 
 		// aggiungo il singolo valoreEntropia moltiplicato per il rapporto
 		// tra il numero di esempi del sottoinsieme
@@ -337,7 +336,6 @@ public class AlberoDecisionale {
 		// Each subset's entropy is weighted by its share of all partitioned examples. Example:
 		// subsets of 3 and 1 examples with entropies 0.918 and 0 give 0.75*0.918 + 0.25*0 = 0.689.
 		for (i=0;i<set.length;i++){
-			valore=set[i].getSize()/sonoSalvo;
 			somma+=(((set[i].getSize()/sonoSalvo) * (valoriEntropia[i])));
 		}
 		return somma;

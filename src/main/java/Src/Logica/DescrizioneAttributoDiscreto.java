@@ -63,7 +63,7 @@ public class DescrizioneAttributoDiscreto extends Attributo{
 
 	public String toString(){
 		String retValue = "";
-		retValue=retValue + nome + "";
+		retValue=retValue + nome;
 		retValue=retValue + ":    tipo: Discreto";
 		retValue=retValue+"   valori: ";
 		for (int i = 0; i < valori.size(); i++)

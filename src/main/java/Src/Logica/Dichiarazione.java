@@ -68,7 +68,7 @@ public class Dichiarazione implements Serializable{
                 
                 // soglia must be an integer string. Anything else throws NumberFormatException and
                 // aborts the whole construction.
-                int soglia=new Integer(LibreriaDOM.getValue(el, "soglia")).intValue();
+                int soglia=Integer.parseInt(LibreriaDOM.getValue(el, "soglia"));
                 DescrizioneAttributoContinuo attc=new DescrizioneAttributoContinuo(nome, soglia);
                 listaAttributi.add(attc);
                 
@@ -121,7 +121,7 @@ public class Dichiarazione implements Serializable{
             }
             else{
                 
-                int soglia=new Integer(LibreriaDOM.getValue(el, "soglia")).intValue();
+                int soglia=Integer.parseInt(LibreriaDOM.getValue(el, "soglia"));
                 DescrizioneAttributoContinuo attc=new DescrizioneAttributoContinuo(nome, soglia);
                 listaAttributi.add(attc);
                 

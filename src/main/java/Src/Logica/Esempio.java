@@ -41,7 +41,6 @@ public class Esempio implements XMLElement, Serializable{
         
         ts=trainingSet;
         
-        el.getElementsByTagName("classe");
         classe=LibreriaDOM.getValue(el, "classe"); 
         Element insElement=(Element)el.getElementsByTagName("istanza").item(0);
         istanza=new Istanza(insElement, ts.getDichiarazione());

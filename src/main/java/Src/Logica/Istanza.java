@@ -54,7 +54,7 @@ public class Istanza implements XMLElement, Serializable{
             String nomeAtt=dichiarazione.getNomeAttributo(i);
             // A continuous value must parse as an int, or NumberFormatException is thrown.
             if(dichiarazione.getTipoAttributo(nomeAtt).equals("continuo"))
-                this.addAttributo(new AttributoContinuo(nomeAtt, new Integer(LibreriaDOM.getValue(el, nomeAtt)).intValue() ));
+                this.addAttributo(new AttributoContinuo(nomeAtt, Integer.parseInt(LibreriaDOM.getValue(el, nomeAtt)) ));
             else{
                 
                 String value=LibreriaDOM.getValue(el, nomeAtt);

@@ -124,8 +124,6 @@ public class NodoAD implements Nodo{
     public int partizionaEsempi(String nomeAttr) 
     throws FileNotFoundException, ParserConfigurationException, IOException, SAXException, AttributeNotFoundException {
         
-        int ret=0;
-        
         ExampleSet[] figli=albero.applicaPartizionamento(esempi, nomeAttr);
                     
         // This removes the field nomeAttributo, which generaFigli sets through scegliAttributo
@@ -169,18 +167,15 @@ public class NodoAD implements Nodo{
         }
         
         // Equals the number of children added above.
-        ret=figli.length;
-        
-        return ret;
+        return figli.length;
     }
     
     public String scegliAttributo()  
     throws FileNotFoundException, ParserConfigurationException, IOException, SAXException, AttributeNotFoundException{
         
-        String nome = albero.selezionaAttributo(this);
-        nomeAttributo = nome;
+        nomeAttributo = albero.selezionaAttributo(this);
         
-        return nome;
+        return nomeAttributo;
     }
     
     /**

@@ -1,11 +1,9 @@
 package Src.LogicaDistribuito;
 
 import Src.Servizi.NetworkSupport.FailRequest;
-import Src.Servizi.NetworkSupport.InsertRequest;
 import Src.Servizi.NetworkSupport.OffLineRequest;
 import Src.Servizi.NetworkSupport.Queue;
 import Src.Servizi.NetworkSupport.QueueManager;
-import Src.Servizi.NetworkSupport.UpdateRequest;
 
 /**
 * GUARDA LA CLASSE NodoClassificatore E ServerThreadClassificatore
@@ -32,12 +30,12 @@ public class QueueNetworkManager extends QueueManager{
 			else
 				if(queue.getName().equals("insertQueue")){
 					System.out.println("Gestore code di "+node.getPort()+": Gestione delle coda di INSERT");
-					InsertRequest rq = (InsertRequest) queue.getFirstRequest();
+					queue.getFirstRequest();	//tolgo la richiesta dalla coda
 					node.manageInsertRequest();
 				}
 				else if(queue.getName().equals("updateQueue")){
 					System.out.println("Gestore code di "+node.getPort()+": Gestione delle coda di UPDATE");
-					UpdateRequest rq = (UpdateRequest)queue.getFirstRequest();
+					queue.getFirstRequest();	//tolgo la richiesta dalla coda
 					node.manageUpdateRequest();
 				}
 				else if(queue.getName().equals("offlineQueue")){

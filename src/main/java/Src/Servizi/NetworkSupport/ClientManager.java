@@ -111,7 +111,6 @@ public class ClientManager extends Thread implements Serializable{
 	
 	public void sendNewCloserMessage(Address last, Address next, Address nextNext, String a, boolean token) 
 	throws InterruptedException, IOException{
-		Address lastClose = new Address(node.getAddress(), node.getPort());
 		sendMessage(new NewCloserMessage(node.getAddress(), node.getPort(),
 				"$$$$$$$$$$$$$$$$  "+node.getPort()+":newCloser MESSAGE  $$$$$$$$$$$$$$$$", last, next, nextNext, a, token));	
 	}

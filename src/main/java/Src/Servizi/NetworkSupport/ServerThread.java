@@ -113,8 +113,7 @@ public class ServerThread extends Thread implements Serializable
 		throws IOException, ClassNotFoundException, InterruptedException,
 			ParserConfigurationException, SAXException, AttributeNotFoundException
 	{
-		Message ret = (Message) in.readObject();
-		return ret;
+		return (Message) in.readObject();
 	}
 
 	public void sendMessage(Message msg)
