@@ -324,19 +324,19 @@ public class AlberoDecisionale {
 				}
 
 				double somma=0;
-				double sonoSalvo=0;
+				double totaleEsempi=0;
 
 		// aggiungo il singolo valoreEntropia moltiplicato per il rapporto
 		// tra il numero di esempi del sottoinsieme
 		//e il numero totale di esempi...quindi...
 		// sum_1_i(|S(i,esimo)|/|S|*Entropy_i_esimo(S(i,esimo))
 
-		for (i=0; i< set.length;i++){ sonoSalvo+=set[i].getSize();}
+		for (i=0; i< set.length;i++){ totaleEsempi+=set[i].getSize();}
 
 		// Each subset's entropy is weighted by its share of all partitioned examples. Example:
 		// subsets of 3 and 1 examples with entropies 0.918 and 0 give 0.75*0.918 + 0.25*0 = 0.689.
 		for (i=0;i<set.length;i++){
-			somma+=(((set[i].getSize()/sonoSalvo) * (valoriEntropia[i])));
+			somma+=(((set[i].getSize()/totaleEsempi) * (valoriEntropia[i])));
 		}
 		return somma;
 	}

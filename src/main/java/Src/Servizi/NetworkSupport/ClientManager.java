@@ -109,10 +109,10 @@ public class ClientManager extends Thread implements Serializable{
 		return msg;
 	}
 	
-	public void sendNewCloserMessage(Address last, Address next, Address nextNext, String a, boolean token) 
+	public void sendNewCloserMessage(Address last, Address next, Address nextNext, String event, boolean token) 
 	throws InterruptedException, IOException{
 		sendMessage(new NewCloserMessage(node.getAddress(), node.getPort(),
-				"$$$$$$$$$$$$$$$$  "+node.getPort()+":newCloser MESSAGE  $$$$$$$$$$$$$$$$", last, next, nextNext, a, token));	
+				"$$$$$$$$$$$$$$$$  "+node.getPort()+":newCloser MESSAGE  $$$$$$$$$$$$$$$$", last, next, nextNext, event, token));	
 	}
 	public void passNewCloserMessage(NewCloserMessage msg)throws InterruptedException, IOException{
 		sendMessage(msg);
